@@ -1,0 +1,48 @@
+package com.tallavo.RemoteIME;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * Key attributes are read once from XML at construction and never change.
+ */
+public class KeyImageView extends ImageView {
+	final String touchTag;
+	private final Integer keyCode;
+	private final String keyType;
+	private final String label;
+
+	public KeyImageView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+	 
+	public KeyImageView(Context context, AttributeSet attrs, int defStyle) {
+		 super(context, attrs, defStyle);
+		 // The indices below are positions in the KeyButtonAttrs.KeyButton array, not attribute
+		 // ids.
+		 TypedArray irArr = context.obtainStyledAttributes(attrs, KeyButtonAttrs.KeyButton,
+				 defStyle, 0);
+		 // 属性下标：0 touchTag，1 label，2 keyType，3 keyCode
+		 touchTag = irArr.getString(0);
+		 label = irArr.getString(1);
+		 keyType = irArr.getString(2);
+		 // -1 when the layout gives no keyCode.
+		 keyCode = irArr.getInteger(3, -1);
+		 if (null != touchTag) {  // 由touchTag才监听touch事件处理
+			setOnTouchListener(new KeyTouchListener(this));
+		 }
+		 // Recycle only after all values have been read.
+		 irArr.recycle();
+	 }
+	
+	public String getKeyType() {
+		return keyType;
+	}
+	
+	public Integer getKeyCode() {
+		return keyCode;
+	}
+
+}

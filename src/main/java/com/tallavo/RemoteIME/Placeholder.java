@@ -1,0 +1,6 @@
+package com.tallavo.RemoteIME;
+
+/**
+ * Has no members and no behaviour.
+ */
+public final class Placeholder {}

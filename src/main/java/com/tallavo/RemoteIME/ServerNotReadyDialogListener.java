@@ -1,0 +1,21 @@
+package com.tallavo.RemoteIME;
+
+import android.content.DialogInterface;
+
+class ServerNotReadyDialogListener implements android.content.DialogInterface.OnClickListener {
+
+	final RemoteIME ime;
+
+	ServerNotReadyDialogListener(RemoteIME remote)
+	{
+		ime = remote;
+	}
+
+	/**
+	 * No action is needed; the AlertDialog closes itself on a button press.
+	 */
+	public void onClick(DialogInterface dialog, int which)
+	{
+	
+	}
+}

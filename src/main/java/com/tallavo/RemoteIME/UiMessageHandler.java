@@ -1,0 +1,61 @@
+package com.tallavo.RemoteIME;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.List;
+
+class UiMessageHandler extends Handler{
+	
+	final RemoteIME ime;	
+	
+	UiMessageHandler(RemoteIME ime){		
+		this.ime = ime;
+		
+	}
+	
+	@Override
+	public void handleMessage(Message message){
+		switch(message.what){
+		case 0:
+			ServiceInfo connected = (ServiceInfo)message.obj;
+			
+			ime.updateServiceStatus(connected);
+			if (connected.getConnected().equals("connected"))
+			{			
+				ime.openHome();
+			} 
+			
+			else
+			{				
+				ime.refreshList();
+				ime.showDialog(3);
+			}
+			
+			break;
+			
+		case 263:
+						
+			if(ime.progressDialog != null)
+			{
+				ime.progressDialog.cancel();
+				ime.progressDialog = null;				
+			}
+			
+			ime.services = (List<ServiceInfo>)message.obj;
+			ime.refreshList();
+			
+			break;
+			
+		case 10:
+			
+			ime.showDialog(10);
+			break;
+			
+		default:
+			break;
+		}
+		
+		super.handleMessage(message);
+	}
+}
