@@ -22,7 +22,7 @@ class ControllerMessageHandler extends Handler
 		ServiceEvent event = null;
 		PointerEvent pointer = null;
 		MotionSample motion = null;
-		ControlEvent control = null;
+		ServiceModeEvent control = null;
 		
 		// Only the low 8 bits of arg1 survive; for example, 300 becomes 44. Used by motion and
 		// text requests.
@@ -65,7 +65,7 @@ class ControllerMessageHandler extends Handler
 
 				break;	
 			case ControllerThread.REQUEST_CONTROL:
-				control = (ControlEvent) msg.obj;
+				control = (ServiceModeEvent) msg.obj;
 			
 				result = RemoteConnection.getInstance().sendControl(control);
 				
@@ -74,7 +74,7 @@ class ControllerMessageHandler extends Handler
 
 				break;	
 			case ControllerThread.REQUEST_SCROLL:
-				ScrollEvent scroll = (ScrollEvent) msg.obj;
+				ServiceCommand scroll = (ServiceCommand) msg.obj;
 			
 				result = RemoteConnection.getInstance().sendScroll(scroll);
 				

@@ -13,7 +13,7 @@ class InputIpConfirmListener implements android.content.DialogInterface.OnClickL
 
 	/**
 	 * A bad address shows dialog 8 and a known one shows dialog 9. Only a new, valid address gets
-	 * a scan probe, whose reply arrives like any other.
+	 * a scan probe, whose reply arrives like any other; a probe that cannot be sent shows dialog 10.
 	 */
 	public void onClick(DialogInterface dialog, int which)
 	{
@@ -38,9 +38,9 @@ class InputIpConfirmListener implements android.content.DialogInterface.OnClickL
 			{
 				ime.showDialog(9);
 				
-			} else
+			} else if(!ime.connection.sendScanTo(input))
 			{
-				ime.connection.sendScanTo(input);
+				ime.uiHandler.sendEmptyMessage(10);
 			}
 		}
 		

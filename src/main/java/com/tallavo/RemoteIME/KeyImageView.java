@@ -24,12 +24,12 @@ public class KeyImageView extends ImageView {
 		 // ids.
 		 TypedArray irArr = context.obtainStyledAttributes(attrs, KeyButtonAttrs.KeyButton,
 				 defStyle, 0);
-		 // 属性下标：0 touchTag，1 label，2 keyType，3 keyCode
-		 touchTag = irArr.getString(0);
-		 label = irArr.getString(1);
-		 keyType = irArr.getString(2);
+		 // 属性下标：0 touchTag，1 keyType，2 label，3 keyCode
+		 touchTag = irArr.getString(KeyButtonAttrs.KeyButton_onTouchEvent);
+		 label = irArr.getString(KeyButtonAttrs.KeyButton_description);
+		 keyType = irArr.getString(KeyButtonAttrs.KeyButton_type);
 		 // -1 when the layout gives no keyCode.
-		 keyCode = irArr.getInteger(3, -1);
+		 keyCode = irArr.getInteger(KeyButtonAttrs.KeyButton_sendvalue, -1);
 		 if (null != touchTag) {  // 由touchTag才监听touch事件处理
 			setOnTouchListener(new KeyTouchListener(this));
 		 }

@@ -47,8 +47,7 @@ class KeyTouchListener implements View.OnTouchListener {
                     "Could not execute method of the activity", e);
         }
 
-        // Returning false leaves the event unconsumed, so the view's own touch handling still
-        // runs.
-        return false;
+        // Consuming the event keeps the rest of the touch, up to its UP, on this view.
+        return true;
     }
 }

@@ -138,10 +138,10 @@ public class MotionCtl extends Activity {
     	keyViewHeight = keyView.getHeight();
 		
 		Log.d("MotionCtl", "onTouch:"+keyViewWidth+" "+keyViewHeight
-				+" "+RemoteIME.selectedService.getScreenWidth()+" "+RemoteIME.selectedService.getScreenHeight());
+				+" "+RemoteIME.selectedService.getWidth()+" "+RemoteIME.selectedService.getHeight());
 
-		x = scale((int)event.getX(),keyViewWidth,RemoteIME.selectedService.getScreenWidth());
-		y = scale((int)event.getY(),keyViewHeight,RemoteIME.selectedService.getScreenHeight());
+		x = scale((int)event.getX(),keyViewWidth,RemoteIME.selectedService.getWidth());
+		y = scale((int)event.getY(),keyViewHeight,RemoteIME.selectedService.getHeight());
 		// Command type 2 carries a PointerEvent in remote-screen coordinates, with the raw action.
 		sendCommand(2, 0, 0,
 				new PointerEvent(RemoteIME.selectedService, event.getAction(), x, y));

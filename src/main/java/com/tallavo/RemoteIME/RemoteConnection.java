@@ -399,8 +399,8 @@ public class RemoteConnection {
 			byte[] message = new byte[4];
 			boolean success = false;
 			ServiceInfo theService = ev.getService();
-			int width = ev.getArg1();
-			int height = ev.getArg2();
+			int width = ev.getAction();
+			int height = ev.getValue();
 			int action = ev.getMode();
 				
 			if(currentService == null){

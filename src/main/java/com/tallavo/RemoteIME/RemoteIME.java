@@ -323,7 +323,7 @@ public class RemoteIME extends Activity{
      */
     public void loadServices()
     {
-		List sl = serviceStore.getServiceInfoList();
+		List sl = serviceStore.getConnectedServices();
 		
 		int size = 0;
 		

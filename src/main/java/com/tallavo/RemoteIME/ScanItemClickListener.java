@@ -33,7 +33,7 @@ class ScanItemClickListener implements AdapterView.OnItemClickListener{
 					for (ServiceInfo s1 : mList)
 					{
 						RemoteIME.serviceStore.deleteWhere("ip", s1.getIp());
-						ime.serviceScanner.refresh();
+						ime.serviceScanner.clearServices();
 					}
 
 					if (mList.size() > 0)

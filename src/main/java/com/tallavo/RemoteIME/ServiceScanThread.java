@@ -56,8 +56,8 @@ public class ServiceScanThread extends Thread
     }
     
     /**
-     * The loop has no exit condition. Each reply with an IP is added to the list and the store,
-     * and the whole accumulated list, not just the new device, is posted with what 263.
+     * The loop ends when the scan socket is closed. Each reply with an IP is added to the list and
+     * the store, and the whole accumulated list, not just the new device, is posted with what 263.
      */
     public void run()
     {
@@ -66,10 +66,10 @@ public class ServiceScanThread extends Thread
 		service = connection.receiveDevice();
     	
     	// Stores and reports every device that answers the scan.
-    	while(true) {
+    	while(service!=null) {
     		
     		
-    		if(service!=null&&service.getIp()!=null) {
+    		if(service.getIp()!=null) {
     			
     				service.getIp();
     				    				
@@ -77,7 +77,7 @@ public class ServiceScanThread extends Thread
     				map.put("service", service);
     				services.add(map);
     				
-    				serviceSink.addService(service);
+    				serviceSink.saveService(service);
     				
     				postMessage(263, 0, 0, services);
     			

@@ -3,8 +3,6 @@ package com.tallavo.RemoteIME;
 import android.os.Handler;
 import android.os.Message;
 
-import java.util.List;
-
 class UiMessageHandler extends Handler{
 	
 	final RemoteIME ime;	
@@ -42,7 +40,8 @@ class UiMessageHandler extends Handler{
 				ime.progressDialog = null;				
 			}
 			
-			ime.services = (List<ServiceInfo>)message.obj;
+			// The store, where the scan thread saved the reply, also holds the boxes listed before.
+			ime.services = RemoteIME.serviceStore.getAllServices();
 			ime.refreshList();
 			
 			break;
