@@ -48,6 +48,7 @@ public class RCKeyboard extends Activity {
 			// Bound once at creation, not on every resume like the other tabs.
 			handlerProvider = ControllerThread.getInstance();
 			handlerProvider.setListener(uiHandler);
+			sendCmdHandler = handlerProvider.getHandler();
 			connection = PollingThread.getInstance(); 
 			connection.setHandlers(uiHandler, handlerProvider);
 		}

@@ -52,6 +52,7 @@ public class ShutcutView extends Activity {
 
         controllerThread = ControllerThread.getInstance();
         controllerThread.setListener(eventHandler);
+        controllerHandler = controllerThread.getHandler();
         
         remoteKeys = PollingThread.getInstance();
         remoteKeys.setHandlers(eventHandler, controllerThread);

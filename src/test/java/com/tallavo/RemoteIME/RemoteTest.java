@@ -122,6 +122,7 @@ public abstract class RemoteTest {
 
     /** Dispatches one touch at the centre of target through the window that holds it. */
     static void touch(View target, int action, long downTime) {
+        idle();
         int[] at = new int[2];
         target.getLocationInWindow(at);
         MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action,
@@ -134,6 +135,7 @@ public abstract class RemoteTest {
         long down = SystemClock.uptimeMillis();
         touch(target, MotionEvent.ACTION_DOWN, down);
         touch(target, MotionEvent.ACTION_UP, down);
+        idle();
     }
 
     /** The key view under root that sends code, or, for code -1, the one of that type. */
