@@ -242,7 +242,7 @@ public class SettingsScreenTest extends RemoteTest {
     public void firstBackPressAsksForASecond() throws Exception {
         save(boxIp(), "idle");
         RemoteIME ime = launch().get();
-        ime.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ime.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(text(R.string.exit_prompt), ShadowToast.getTextOfLatestToast());
         assertFalse(ime.isFinishing());
     }
