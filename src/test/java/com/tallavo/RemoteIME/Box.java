@@ -46,7 +46,7 @@ class Box {
         return line;
     }
 
-    /** Whether the box printed any line starting with prefix before now. */
+    /** Whether a line starting with prefix is among those the box printed that next() has not yet read. */
     boolean printed(String prefix) {
         return lines.stream().anyMatch(line -> line.startsWith(prefix));
     }
