@@ -21,7 +21,7 @@ import android.os.Message;
 		static public final int REQUEST_TEXT = 7;
 		
 		private static ControllerThread instance = null;
-		private Handler looperHandler = null;
+		private volatile Handler looperHandler = null;
 		
 		private Handler listener = null;
 
@@ -40,7 +40,8 @@ import android.os.Message;
 				{
 					try
 					{
-						instance.wait();
+						while(instance.looperHandler==null)
+							instance.wait();
 					} catch (InterruptedException ex)
 					{
 					
