@@ -48,7 +48,12 @@ public class IpSubnet {
 		int count = st.countTokens();
 		if (4 == count) {
 			for (int i = 0; i < count; i++) {
-				int octet = Integer.valueOf(st.nextToken());
+				int octet;
+				try {
+					octet = Integer.valueOf(st.nextToken());
+				} catch (NumberFormatException e) {
+					return ret;
+				}
 				if (octet > 254 || octet < 0) {
 					return ret;
 				}

@@ -179,6 +179,9 @@ public class SettingsScreenTest extends RemoteTest {
         ime.ipInput.setText("198.51.100");
         assertEquals(text(R.string.input_ip_error), title(press(AlertDialog.BUTTON_POSITIVE)));
         press(AlertDialog.BUTTON_POSITIVE);
+        ime.ipInput.setText("198.51.100.x");
+        assertEquals(text(R.string.input_ip_error), title(press(AlertDialog.BUTTON_POSITIVE)));
+        press(AlertDialog.BUTTON_POSITIVE);
         ime.ipInput.setText(own);
         assertEquals(text(R.string.same_ip), title(press(AlertDialog.BUTTON_POSITIVE)));
         assertEquals(text(R.string.input), title(press(AlertDialog.BUTTON_POSITIVE)));
