@@ -45,12 +45,9 @@ public class RCKeyboard extends Activity {
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			
-			// Bound once at creation, not on every resume like the other tabs.
 			handlerProvider = ControllerThread.getInstance();
-			handlerProvider.setListener(uiHandler);
 			sendCmdHandler = handlerProvider.getHandler();
 			connection = PollingThread.getInstance(); 
-			connection.setHandlers(uiHandler, handlerProvider);
 		}
 	 	
 	    @Override
@@ -61,6 +58,10 @@ public class RCKeyboard extends Activity {
 	    @Override
 	    protected void onResume() {
 	        super.onResume();
+	        // Bound on every resume like the other tabs, so replies come back here once the shortcut
+	        // panel, which binds its own, has closed.
+	        handlerProvider.setListener(uiHandler);
+	        connection.setHandlers(uiHandler, handlerProvider);
 
 	        // Views are rebuilt on each resume from the saved mode, so returning restores the last
 	        // layout.

@@ -18,18 +18,21 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.util.ReflectionHelpers;
 
 public class HomeScreenTest extends RemoteTest {
+    ActivityController<HomeActivity> opened;
     HomeActivity home;
 
     @Before
     public void connect() throws Exception {
         ReflectionHelpers.setStaticField(RCKeyboard.class, "keyboardMode", 0);
-        home = home();
+        opened = home();
+        home = opened.get();
     }
 
     Activity tab(int index) {
@@ -149,7 +152,9 @@ public class HomeScreenTest extends RemoteTest {
         tap(key(root(keyboard), -1, "panel"));
         Intent intent = shadowOf(home.getApplication()).getNextStartedActivity();
         assertEquals(ShutcutView.class.getName(), intent.getComponent().getClassName());
-        ShutcutView panel = Robolectric.buildActivity(ShutcutView.class, intent).setup().get();
+        opened.pause();
+        ActivityController<ShutcutView> shown = Robolectric.buildActivity(ShutcutView.class, intent).setup();
+        ShutcutView panel = shown.get();
         press(key(root(panel), 3, null), 3);
         press(key(root(panel), 84, null), 84);
         assertFalse(panel.isFinishing());
@@ -159,6 +164,12 @@ public class HomeScreenTest extends RemoteTest {
             window.dispatchTouchEvent(MotionEvent.obtain(down, down, action, 10, window.getHeight() - 10, 0));
         }
         assertTrue(panel.isFinishing());
+        // Back on the keyboard, a lost connection closes the keyboard, not the closed panel.
+        shown.pause();
+        opened.resume();
+        shown.stop().destroy();
+        box.drop();
+        waitFor(keyboard::isFinishing);
     }
 
     @Test

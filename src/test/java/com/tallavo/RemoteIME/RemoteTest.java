@@ -110,12 +110,12 @@ public abstract class RemoteTest {
     }
 
     /** Scans, taps the box's row and opens the home screen it starts, on its first tab. */
-    HomeActivity home() throws Exception {
+    ActivityController<HomeActivity> home() throws Exception {
         RemoteIME ime = scanned();
         shadowOf(list(ime)).performItemClick(0);
         box.next("connected");
         waitFor(() -> shadowOf(ime).peekNextStartedActivity() != null);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(ime).getNextStartedActivity()).setup().get();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, shadowOf(ime).getNextStartedActivity()).setup();
         idle();
         return home;
     }
