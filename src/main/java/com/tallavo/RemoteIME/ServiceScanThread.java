@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +29,8 @@ public class ServiceScanThread extends Thread
 		this.serviceSink = sink;
 		this.uiHandler = handler;
 		
-		services = new ArrayList();
+		// The UI thread clears this list while the scan thread adds to it.
+		services = Collections.synchronizedList(new ArrayList());
 
 	}
 	
