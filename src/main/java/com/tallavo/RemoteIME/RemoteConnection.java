@@ -294,8 +294,14 @@ public class RemoteConnection {
 		try {
 			if(bis != null){						
 				byte[] packetLength = new byte[4];
+				// The header may arrive in pieces: read until all 4 bytes are in or the stream ends.
+				int headerLength = 0;
+				int readLength = 0;
+				while(headerLength<4 && (readLength = bis.read(packetLength, headerLength, 4 - headerLength)) > 0){
+					headerLength += readLength;
+				}
 
-				if(bis.read(packetLength,0,4)<4){
+				if(headerLength<4){
 					
 					if(!consumeInterrupt()){
 						return 0;
@@ -641,14 +647,15 @@ public class RemoteConnection {
 			return -1;
 		}
 		else{
-			byte[] message = new byte[2 + data.length()];
+			byte[] text = data.getBytes();
+			byte[] message = new byte[2 + text.length];
 			
 			if(currentState == STATE_CONNECTED && connected){
 			
 				success = true;
 				message[0] = 8;
 				message[1] = mode;
-				System.arraycopy(data.getBytes(), 0, message, 2, data.length());
+				System.arraycopy(text, 0, message, 2, text.length);
 			}
 			else{
 				return 0;
