@@ -68,13 +68,13 @@ public class ControllerActivity extends Activity {
 		case MotionEvent.ACTION_DOWN:
 			eventBuf = new ServiceEvent(RemoteIME.selectedService, event
 					.getAction(), keyView.getKeyCode());
-			// Command type 1 carries a key ServiceEvent; arg1 and arg2 are unused.
-			sendCommand(1, 0, 0, eventBuf);
+			// REQUEST_KEY carries a key ServiceEvent; arg1 and arg2 are unused.
+			sendCommand(ControllerThread.REQUEST_KEY, 0, 0, eventBuf);
 			break;
 		case MotionEvent.ACTION_UP:
 			eventBuf = new ServiceEvent(RemoteIME.selectedService, event
 					.getAction(), keyView.getKeyCode());
-			sendCommand(1, 0, 0, eventBuf);
+			sendCommand(ControllerThread.REQUEST_KEY, 0, 0, eventBuf);
 			break;
 		}
     }	

@@ -15,7 +15,7 @@ class GSensorListener implements SensorEventListener {
 	}
 
 	/**
-	 * Every reading is sent at once as a MotionSample with command 3 and arg1 1. Nothing is
+	 * Every reading is sent at once as a MotionSample with REQUEST_MOTION and arg1 1. Nothing is
 	 * filtered or throttled here.
 	 */
 	@Override
@@ -26,7 +26,7 @@ class GSensorListener implements SensorEventListener {
 			float z = event.values[2];
 			int accuracy = event.accuracy;
 			MotionSample sample = new MotionSample(RemoteIME.selectedService, x, y, z, accuracy);
-			ctl.sendCommand(3, 1, 0, sample);
+			ctl.sendCommand(ControllerThread.REQUEST_MOTION, 1, 0, sample);
 	}
 
 }

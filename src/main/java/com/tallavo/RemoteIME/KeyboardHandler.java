@@ -13,8 +13,8 @@ class KeyboardHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
     	switch (msg.what) {
-    	// Message 4 follows a failed read. The service is saved as idle and the keyboard closes.
-    	case 4:
+    	// REPLY_EXIT follows a failed read. The service is saved as idle and the keyboard closes.
+    	case ControllerThread.REPLY_EXIT:
     		RemoteIME.selectedService.setConnected("idle");
     		RemoteIME.serviceStore.updateService(RemoteIME.selectedService);
     		keyboard.finish();

@@ -67,8 +67,8 @@ public class MediaActivity extends Activity implements View.OnClickListener {
 		if (0 != keyCode) {
 			// A click is turned into DOWN then UP. Both go through the same handler queue, so
 			// their order is kept.
-			sendCommand(1, 0, 0, new ServiceEvent(RemoteIME.selectedService, MotionEvent.ACTION_DOWN, keyCode));
-			sendCommand(1, 0, 0, new ServiceEvent(RemoteIME.selectedService, MotionEvent.ACTION_UP, keyCode));
+			sendCommand(ControllerThread.REQUEST_KEY, 0, 0, new ServiceEvent(RemoteIME.selectedService, MotionEvent.ACTION_DOWN, keyCode));
+			sendCommand(ControllerThread.REQUEST_KEY, 0, 0, new ServiceEvent(RemoteIME.selectedService, MotionEvent.ACTION_UP, keyCode));
 		}
 	}
 	
@@ -114,12 +114,12 @@ public class MediaActivity extends Activity implements View.OnClickListener {
 		case MotionEvent.ACTION_DOWN:
 			eventBuf = new ServiceEvent(RemoteIME.selectedService, event
 					.getAction(), keyView.getKeyCode());
-			sendCommand(1, 0, 0, eventBuf);
+			sendCommand(ControllerThread.REQUEST_KEY, 0, 0, eventBuf);
 			break;
 		case MotionEvent.ACTION_UP:
 			eventBuf = new ServiceEvent(RemoteIME.selectedService, event
 					.getAction(), keyView.getKeyCode());
-			sendCommand(1, 0, 0, eventBuf);
+			sendCommand(ControllerThread.REQUEST_KEY, 0, 0, eventBuf);
 			break;
 		}
     }	

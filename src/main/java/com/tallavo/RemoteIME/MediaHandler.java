@@ -13,8 +13,8 @@ class MediaHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
     	switch (msg.what) {
-    	// Message 4 follows a failed read. The service is saved as idle and the activity closes.
-    	case 4:
+    	// REPLY_EXIT follows a failed read. The service is saved as idle and the activity closes.
+    	case ControllerThread.REPLY_EXIT:
     		RemoteIME.selectedService.setConnected("idle");
     		RemoteIME.serviceStore.updateService(RemoteIME.selectedService);
     		activity.finish();

@@ -142,8 +142,8 @@ public class MotionCtl extends Activity {
 
 		x = scale((int)event.getX(),keyViewWidth,RemoteIME.selectedService.getWidth());
 		y = scale((int)event.getY(),keyViewHeight,RemoteIME.selectedService.getHeight());
-		// Command type 2 carries a PointerEvent in remote-screen coordinates, with the raw action.
-		sendCommand(2, 0, 0,
+		// REQUEST_POINTER carries a PointerEvent in remote-screen coordinates, with the raw action.
+		sendCommand(ControllerThread.REQUEST_POINTER, 0, 0,
 				new PointerEvent(RemoteIME.selectedService, event.getAction(), x, y));
 
     }
@@ -167,12 +167,12 @@ public class MotionCtl extends Activity {
 		case MotionEvent.ACTION_DOWN:
 			eventBuf = new ServiceEvent(RemoteIME.selectedService, event
 					.getAction(), keyView.getKeyCode());
-			sendCommand(1, 0, 0, eventBuf);
+			sendCommand(ControllerThread.REQUEST_KEY, 0, 0, eventBuf);
 			break;
 		case MotionEvent.ACTION_UP:
 			eventBuf = new ServiceEvent(RemoteIME.selectedService, event
 					.getAction(), keyView.getKeyCode());
-			sendCommand(1, 0, 0, eventBuf);
+			sendCommand(ControllerThread.REQUEST_KEY, 0, 0, eventBuf);
 			break;
 		}
 	

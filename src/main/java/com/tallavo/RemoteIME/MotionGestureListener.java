@@ -23,20 +23,20 @@ class MotionGestureListener extends GestureDetector.SimpleOnGestureListener {
 	@Override
 	public boolean onDoubleTap(MotionEvent e) {
 		Log.d("MotionCtl","onDoubleTap");
-		// Back is sent as a down then up pair with command 1, so the remote side sees a whole key
+		// Back is sent as a down then up pair with REQUEST_KEY, so the remote side sees a whole key
 		// press.
 		ServiceEvent event0 =
 			new ServiceEvent(RemoteIME.selectedService,
 				KeyEvent.ACTION_DOWN,
 				ctl.getResources().getInteger(R.integer.keycode_back));
-		ctl.sendCommand(1, 0, 0, event0);
+		ctl.sendCommand(ControllerThread.REQUEST_KEY, 0, 0, event0);
 		
 		ServiceEvent event =
 			new ServiceEvent(RemoteIME.selectedService,
 				KeyEvent.ACTION_UP,
 				ctl.getResources().getInteger(R.integer.keycode_back));
 
-		ctl.sendCommand(1, 0, 0, event);
+		ctl.sendCommand(ControllerThread.REQUEST_KEY, 0, 0, event);
 		// Returning false reports the double tap as not consumed.
 		return false;
 	}
@@ -55,14 +55,14 @@ class MotionGestureListener extends GestureDetector.SimpleOnGestureListener {
 			new ServiceEvent(RemoteIME.selectedService,
 				KeyEvent.ACTION_DOWN,
 				ctl.getResources().getInteger(R.integer.keycode_mouse_select));
-		ctl.sendCommand(1, 0, 0, event0);
+		ctl.sendCommand(ControllerThread.REQUEST_KEY, 0, 0, event0);
 		
 		ServiceEvent event =
 			new ServiceEvent(RemoteIME.selectedService,
 				KeyEvent.ACTION_UP,
 				ctl.getResources().getInteger(R.integer.keycode_mouse_select));
 
-		ctl.sendCommand(1, 0, 0, event);
+		ctl.sendCommand(ControllerThread.REQUEST_KEY, 0, 0, event);
 		return false;
 	}
 }

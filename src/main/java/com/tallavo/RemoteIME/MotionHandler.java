@@ -13,8 +13,8 @@ class MotionHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
     	switch (msg.what) {
-    	// Message 4 follows a failed read. The service is saved as idle and this screen closes.
-    	case 4:
+    	// REPLY_EXIT follows a failed read. The service is saved as idle and this screen closes.
+    	case ControllerThread.REPLY_EXIT:
     		RemoteIME.selectedService.setConnected("idle");
     		RemoteIME.serviceStore.updateService(RemoteIME.selectedService);
     		ctl.finish();

@@ -25,12 +25,12 @@ class MotionModeClickListener implements View.OnClickListener {
 					1);
 			// The switch key is sent as a down then up pair with mode 1. The mouse button sends
 			// the same pair with mode 0.
-			ctl.sendCommand(6, 0, 0, event);
+			ctl.sendCommand(ControllerThread.REQUEST_CONTROL, 0, 0, event);
 			ServiceModeEvent event1 = new ServiceModeEvent(RemoteIME.selectedService,
 					KeyEvent.ACTION_UP,
 					ctl.getResources().getInteger(R.integer.keycode_mouse_switch),
 					1);
-			ctl.sendCommand(6, 0, 0, event1);
+			ctl.sendCommand(ControllerThread.REQUEST_CONTROL, 0, 0, event1);
 		}
 		break;
 		case R.id.button_mouse_mode : {
@@ -41,12 +41,12 @@ class MotionModeClickListener implements View.OnClickListener {
 					KeyEvent.ACTION_DOWN,
 					ctl.getResources().getInteger(R.integer.keycode_mouse_switch),
 					0);
-			ctl.sendCommand(6, 0, 0, event);
+			ctl.sendCommand(ControllerThread.REQUEST_CONTROL, 0, 0, event);
 			ServiceModeEvent event1 = new ServiceModeEvent(RemoteIME.selectedService,
 					KeyEvent.ACTION_UP,
 					ctl.getResources().getInteger(R.integer.keycode_mouse_switch),
 					0);
-			ctl.sendCommand(6, 0, 0, event1);
+			ctl.sendCommand(ControllerThread.REQUEST_CONTROL, 0, 0, event1);
 
 			// The flag stops the sensor listener from being registered twice. The gsensor button
 			// unregisters it again.

@@ -56,7 +56,7 @@ public class PollingThread extends Thread {
 		if (readlen != 1) {
 		    // read failed: drop the connection and notify the handler
 		    rc.disconnect();
-		    postMessage(4,  0, 0, Integer.valueOf(0));
+		    postMessage(ControllerThread.REPLY_EXIT, 0, 0, Integer.valueOf(0));
 		} else {
 		    ret = rc.getLastPacket();
 		    // A packet whose first byte is 6 is reported as message 5.

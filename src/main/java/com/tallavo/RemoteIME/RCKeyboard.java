@@ -126,12 +126,12 @@ public class RCKeyboard extends Activity {
 			case MotionEvent.ACTION_DOWN:
 				// 大写模式下先按下左shift，再落入按键发送
 				if (keyboardMode == 1 && event.getAction() == MotionEvent.ACTION_DOWN) {
-					sendCommand(1, 0, 0, new ServiceEvent(RemoteIME.selectedService, event.getAction(), getResources().getInteger(R.integer.keycode_shift_left)));			
+					sendCommand(ControllerThread.REQUEST_KEY, 0, 0, new ServiceEvent(RemoteIME.selectedService, event.getAction(), getResources().getInteger(R.integer.keycode_shift_left)));			
 				}
 			case MotionEvent.ACTION_UP:
-				sendCommand(1, 0, 0, new ServiceEvent(RemoteIME.selectedService, event.getAction(), keyView.getKeyCode()));
+				sendCommand(ControllerThread.REQUEST_KEY, 0, 0, new ServiceEvent(RemoteIME.selectedService, event.getAction(), keyView.getKeyCode()));
 				if (keyboardMode == 1 && event.getAction() == MotionEvent.ACTION_UP) {
-					sendCommand(1, 0, 0, new ServiceEvent(RemoteIME.selectedService, event.getAction(), getResources().getInteger(R.integer.keycode_shift_left)));			
+					sendCommand(ControllerThread.REQUEST_KEY, 0, 0, new ServiceEvent(RemoteIME.selectedService, event.getAction(), getResources().getInteger(R.integer.keycode_shift_left)));			
 				}
 
 				break;

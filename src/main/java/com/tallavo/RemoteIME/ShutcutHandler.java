@@ -13,9 +13,9 @@ class ShutcutHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
     	switch (msg.what) {
-    	// PollingThread posts message 4 after a failed read. The selected service is then saved as
+    	// PollingThread posts REPLY_EXIT after a failed read. The selected service is then saved as
     	// idle.
-    	case 4:
+    	case ControllerThread.REPLY_EXIT:
     		RemoteIME.selectedService.setConnected("idle");
     		RemoteIME.serviceStore.updateService(RemoteIME.selectedService);
     		break;

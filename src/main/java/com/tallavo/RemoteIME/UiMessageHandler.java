@@ -15,7 +15,7 @@ class UiMessageHandler extends Handler{
 	@Override
 	public void handleMessage(Message message){
 		switch(message.what){
-		case 0:
+		case ControllerThread.REQUEST_CONNECT:
 			ServiceInfo connected = (ServiceInfo)message.obj;
 			
 			ime.updateServiceStatus(connected);
