@@ -12,7 +12,7 @@ import android.view.View;
  * Tab that sends remote key presses; its key views forward their DOWN and UP touches to sendKey.
  */
 public class ControllerActivity extends Activity {
-	private PollingThread connection = null;  // 连接的对端的信息
+	private PollingThread pollingThread = null;  // 连接的对端的信息
 	private Handler sendCmdHandler = null;  // 发送命令的Handler
 	private ControllerThread handlerProvider = null;  // 控制类
     /*
@@ -48,8 +48,8 @@ public class ControllerActivity extends Activity {
         handlerProvider = ControllerThread.getInstance();  // 获取控制单例类的对象
         handlerProvider.setListener(uiHandler);
         sendCmdHandler = handlerProvider.getHandler();
-        connection = PollingThread.getInstance();  //  获取连接的对象
-        connection.setHandlers(uiHandler, handlerProvider);
+        pollingThread = PollingThread.getInstance();  //  获取连接的对象
+        pollingThread.setHandlers(uiHandler, handlerProvider);
     }	
 	
 	

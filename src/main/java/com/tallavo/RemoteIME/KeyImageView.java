@@ -22,19 +22,19 @@ public class KeyImageView extends ImageView {
 		 super(context, attrs, defStyle);
 		 // The indices below are positions in the KeyButtonAttrs.KeyButton array, not attribute
 		 // ids.
-		 TypedArray irArr = context.obtainStyledAttributes(attrs, KeyButtonAttrs.KeyButton,
+		 TypedArray attributes = context.obtainStyledAttributes(attrs, KeyButtonAttrs.KeyButton,
 				 defStyle, 0);
 		 // 属性下标：0 touchTag，1 keyType，2 label，3 keyCode
-		 touchTag = irArr.getString(KeyButtonAttrs.KeyButton_onTouchEvent);
-		 label = irArr.getString(KeyButtonAttrs.KeyButton_description);
-		 keyType = irArr.getString(KeyButtonAttrs.KeyButton_type);
+		 touchTag = attributes.getString(KeyButtonAttrs.KeyButton_onTouchEvent);
+		 label = attributes.getString(KeyButtonAttrs.KeyButton_description);
+		 keyType = attributes.getString(KeyButtonAttrs.KeyButton_type);
 		 // -1 when the layout gives no keyCode.
-		 keyCode = irArr.getInteger(KeyButtonAttrs.KeyButton_sendvalue, -1);
+		 keyCode = attributes.getInteger(KeyButtonAttrs.KeyButton_sendvalue, -1);
 		 if (null != touchTag) {  // 由touchTag才监听touch事件处理
 			setOnTouchListener(new KeyTouchListener(this));
 		 }
 		 // Recycle only after all values have been read.
-		 irArr.recycle();
+		 attributes.recycle();
 	 }
 	
 	public String getKeyType() {

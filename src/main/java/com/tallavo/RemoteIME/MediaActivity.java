@@ -16,7 +16,7 @@ import android.widget.ImageView;
 public class MediaActivity extends Activity implements View.OnClickListener {
 	private Handler sendCmdHandler = null;  //用于消息发送
 	private ControllerThread handlerProvider = null; 
-	private PollingThread connection = null; 
+	private PollingThread pollingThread = null; 
     
     Handler uiHandler = new MediaHandler(this);
     
@@ -82,7 +82,7 @@ public class MediaActivity extends Activity implements View.OnClickListener {
 		ImageView buttonNext = (ImageView)findViewById(R.id.button_next);
 		ImageView buttonPrevious = (ImageView)findViewById(R.id.button_previous);
 		ImageView buttonFastforward = (ImageView)findViewById(R.id.button_ff);
-		ImageView buttonFallback = (ImageView)findViewById(R.id.button_fb);
+		ImageView buttonRewind = (ImageView)findViewById(R.id.button_fb);
 		ImageView buttonPlayPause = (ImageView)findViewById(R.id.button_play_pause);
 		// All buttons share this activity as listener; onClick tells them apart by view id.
 		buttonVolumePlus.setOnClickListener(this);
@@ -90,7 +90,7 @@ public class MediaActivity extends Activity implements View.OnClickListener {
 		buttonNext.setOnClickListener(this);
 		buttonPrevious.setOnClickListener(this);
 		buttonFastforward.setOnClickListener(this);
-		buttonFallback.setOnClickListener(this);
+		buttonRewind.setOnClickListener(this);
 		buttonPlayPause.setOnClickListener(this);
 	}
 	@Override
@@ -100,8 +100,8 @@ public class MediaActivity extends Activity implements View.OnClickListener {
 		handlerProvider = ControllerThread.getInstance();
 		handlerProvider.setListener(uiHandler);
 		sendCmdHandler = handlerProvider.getHandler();
-		connection = PollingThread.getInstance(); 
-		connection.setHandlers(uiHandler, handlerProvider);
+		pollingThread = PollingThread.getInstance(); 
+		pollingThread.setHandlers(uiHandler, handlerProvider);
 
 	}
 

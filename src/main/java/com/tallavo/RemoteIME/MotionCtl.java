@@ -32,7 +32,7 @@ public class MotionCtl extends Activity {
 	private PowerManager.WakeLock wakeLock;
 	private Handler sendCmdHandler = null;  //用于消息发送
 	private ControllerThread handlerProvider = null; 
-	private PollingThread connection = null;
+	private PollingThread pollingThread = null;
 
 	private MotionGestureListener gestureListener = new MotionGestureListener(this);
 	GestureDetector gestureDetector;
@@ -107,8 +107,8 @@ public class MotionCtl extends Activity {
 		handlerProvider = ControllerThread.getInstance();
 		handlerProvider.setListener(uiHandler);
 		sendCmdHandler = handlerProvider.getHandler();
-		connection = PollingThread.getInstance(); 
-		connection.setHandlers(uiHandler, handlerProvider);
+		pollingThread = PollingThread.getInstance(); 
+		pollingThread.setHandlers(uiHandler, handlerProvider);
 		// The accelerometer is only listened to in mode 2.
 		if ((false == sensorRegistered) && (2 == mode)) {
 			sensorRegistered = true;

@@ -47,13 +47,13 @@ public class PollingThread extends Thread {
     public void run() {
 	RemoteConnection rc = RemoteConnection.getInstance();
 	byte[] ret = null;
-	int readlen = 0;
+	int result = 0;
 
 	while (true) {
 	    if (rc.isConnected()) {
-		readlen = rc.readPacket();
+		result = rc.readPacket();
 		// Only a return value of 1 counts as a good read; any other value drops the connection.
-		if (readlen != 1) {
+		if (result != 1) {
 		    // read failed: drop the connection and notify the handler
 		    rc.disconnect();
 		    postMessage(ControllerThread.REPLY_EXIT, 0, 0, Integer.valueOf(0));

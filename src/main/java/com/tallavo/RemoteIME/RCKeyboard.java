@@ -16,7 +16,7 @@ public class RCKeyboard extends Activity {
 	private static int keyboardMode;
 	private Handler sendCmdHandler = null;  //用于消息发送
 	private ControllerThread handlerProvider = null; 
-	private PollingThread connection = null;
+	private PollingThread pollingThread = null;
 	static {
 		keyboardMode = 0;
 	}
@@ -47,7 +47,7 @@ public class RCKeyboard extends Activity {
 			
 			handlerProvider = ControllerThread.getInstance();
 			sendCmdHandler = handlerProvider.getHandler();
-			connection = PollingThread.getInstance(); 
+			pollingThread = PollingThread.getInstance(); 
 		}
 	 	
 	    @Override
@@ -61,7 +61,7 @@ public class RCKeyboard extends Activity {
 	        // Bound on every resume like the other tabs, so replies come back here once the shortcut
 	        // panel, which binds its own, has closed.
 	        handlerProvider.setListener(uiHandler);
-	        connection.setHandlers(uiHandler, handlerProvider);
+	        pollingThread.setHandlers(uiHandler, handlerProvider);
 
 	        // Views are rebuilt on each resume from the saved mode, so returning restores the last
 	        // layout.

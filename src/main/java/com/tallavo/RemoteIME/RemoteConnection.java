@@ -130,14 +130,14 @@ public class RemoteConnection {
 		
 			if(packetArray != null){
 				int width = combineBytes(packetArray[0], packetArray[1]);
-				int length = combineBytes(packetArray[2], packetArray[3]);
+				int height = combineBytes(packetArray[2], packetArray[3]);
 				int status = packetArray[4];
 				String statusString = "used";
 				if(status == 0){
 					statusString = "idle";
 				}
 				
-				return new ServiceInfo(address, width, length, statusString, "false");
+				return new ServiceInfo(address, width, height, statusString, "false");
 			}
 		}
 		return null;
@@ -405,9 +405,9 @@ public class RemoteConnection {
 			byte[] message = new byte[4];
 			boolean success = false;
 			ServiceInfo theService = ev.getService();
-			int width = ev.getAction();
-			int height = ev.getValue();
-			int action = ev.getMode();
+			int action = ev.getAction();
+			int code = ev.getValue();
+			int mode = ev.getMode();
 				
 			if(currentService == null){
 				connect(theService);
@@ -420,9 +420,9 @@ public class RemoteConnection {
 			
 				success = true;
 				message[0] = 7;
-				message[1] = (byte)width;
-				message[2] = (byte)height;
-				message[3] = (byte)action;
+				message[1] = (byte)action;
+				message[2] = (byte)code;
+				message[3] = (byte)mode;
 			}
 			else{
 				return 0;
@@ -586,7 +586,7 @@ public class RemoteConnection {
 			float x = ev.getX();
 			float y = ev.getY();
 			float pressure = ev.getPressure();
-			int time = ev.getFlags();
+			int flags = ev.getFlags();
 				
 			if(currentService == null){
 				connect(theService);
@@ -615,10 +615,10 @@ public class RemoteConnection {
 				message[11] = (byte)((pres >> 16) & 0xFF);
 				message[12] = (byte)((pres >> 8) & 0xFF);
 				message[13] = (byte)((pres) & 0xFF);
-				message[14] = (byte)((time >> 24) & 0xFF);
-				message[15] = (byte)((time >> 16) & 0xFF);
-				message[16] = (byte)((time >> 8) & 0xFF);
-				message[17] = (byte)((time) & 0xFF);
+				message[14] = (byte)((flags >> 24) & 0xFF);
+				message[15] = (byte)((flags >> 16) & 0xFF);
+				message[16] = (byte)((flags >> 8) & 0xFF);
+				message[17] = (byte)((flags) & 0xFF);
 			}
 			else{
 				return 0;

@@ -323,7 +323,7 @@ public class RemoteIME extends Activity{
      */
     public void loadServices()
     {
-		List sl = serviceStore.getConnectedServices();
+		List sl = serviceStore.getMarkedServices();
 		
 		int size = 0;
 		

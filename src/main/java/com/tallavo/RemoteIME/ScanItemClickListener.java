@@ -27,9 +27,9 @@ class ScanItemClickListener implements AdapterView.OnItemClickListener{
 			{				
 				if (ime.modeToggle.isChecked() == true)
 				{
-					List<ServiceInfo> mList = RemoteIME.serviceStore.getConnectedServices();
+					List<ServiceInfo> mList = RemoteIME.serviceStore.getMarkedServices();
 
-					//deleting the connected services from the store
+					//deleting the marked services from the store
 					for (ServiceInfo s1 : mList)
 					{
 						RemoteIME.serviceStore.deleteWhere("ip", s1.getIp());

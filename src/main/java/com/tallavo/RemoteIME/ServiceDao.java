@@ -62,7 +62,7 @@ public class ServiceDao {
 	
 	/**
 	 * Each list entry is a map holding the ServiceInfo under the key "service".
-	 * getConnectedServices lists ServiceInfo objects directly instead.
+	 * getMarkedServices lists ServiceInfo objects directly instead.
 	 */
 	public synchronized List getAllServices() {
 		SQLiteDatabase db = null;
@@ -167,7 +167,7 @@ public class ServiceDao {
 	/*
 	 * find all marked services
 	 */
-	public List getConnectedServices() {
+	public List getMarkedServices() {
 		SQLiteDatabase db = null;
 		db = dbHelper.getReadableDatabase();
 		
@@ -196,8 +196,8 @@ public class ServiceDao {
 				// Rows are filtered on mark, not on is_connected. Only a stored "true" is
 				// included.
 				if (mark.equals("true")) {
-						ServiceInfo Service = new ServiceInfo(ip, resolution, state, mark);
-						list.add(Service);
+						ServiceInfo service = new ServiceInfo(ip, resolution, state, mark);
+						list.add(service);
 				}
 			} while (c.moveToNext());
 		} else {

@@ -3,10 +3,10 @@ package com.tallavo.RemoteIME;
 public class ServiceModeEvent extends ServiceEvent {
     private int mode = -1;
     /**
-     * Adds a mode to a ServiceEvent; modifier is passed on as the action.
+     * Adds a mode to a ServiceEvent.
      */
-    public ServiceModeEvent(ServiceInfo Service, int modifier, int value, int mode) {
-	super(Service, modifier, value);
+    public ServiceModeEvent(ServiceInfo service, int action, int value, int mode) {
+	super(service, action, value);
 	this.mode = mode;
     }
 

@@ -13,7 +13,7 @@ import android.view.View;
  */
 public class ShutcutView extends Activity {
 
-    private PollingThread remoteKeys = null;
+    private PollingThread pollingThread = null;
     
     private Handler controllerHandler = null;
 	private ControllerThread controllerThread = null;
@@ -54,8 +54,8 @@ public class ShutcutView extends Activity {
         controllerThread.setListener(eventHandler);
         controllerHandler = controllerThread.getHandler();
         
-        remoteKeys = PollingThread.getInstance();
-        remoteKeys.setHandlers(eventHandler, controllerThread);
+        pollingThread = PollingThread.getInstance();
+        pollingThread.setHandlers(eventHandler, controllerThread);
         
     }
     
