@@ -13,8 +13,7 @@ import android.os.Message;
 		static public final int REQUEST_CONNECT = 0;
 		static public final int REQUEST_KEY = 1;
 		static public final int REQUEST_POINTER = 2;
-		static public final int REQUEST_MOTION = 3
-		;
+		static public final int REQUEST_MOTION = 3;
 		static public final int REPLY_EXIT = 4;
 		static public final int REQUEST_SCROLL = 5;
 		static public final int REQUEST_CONTROL = 6;

@@ -161,7 +161,6 @@ public class RemoteConnection {
 		
 		if(currentState == STATE_CONNECTING || currentState == STATE_CONNECTED){
 			
-			System.currentTimeMillis();
 			connected = openSocket(theDevice.getIp());
 			
 			

@@ -161,7 +161,6 @@ public class RemoteIME extends Activity{
     private List createServiceItems(List list)
     {
         List items = new ArrayList();
-        List ips = new ArrayList();
         
         try{
 
@@ -172,8 +171,6 @@ public class RemoteIME extends Activity{
         		Map map1 = (Map) p.next();
         		
         		ServiceInfo si = (ServiceInfo)map1.get("service");
-        		
-        		ips.add(si.getIp());
         		
             	Map map = new HashMap();
             	

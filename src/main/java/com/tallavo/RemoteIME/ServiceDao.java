@@ -230,7 +230,7 @@ public class ServiceDao {
 				ip = service.getIp();
 			    resolution = service.getResolution();
 			    state = service.getConnected();
-			    mark = service.isMark()?"true":"false";;
+			    mark = service.isMark()?"true":"false";
 			}
 			Log.d("DataBases", "update, name:" + name
 			+ ", ip:" + ip

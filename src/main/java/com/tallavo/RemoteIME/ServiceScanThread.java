@@ -73,8 +73,6 @@ public class ServiceScanThread extends Thread
     		
     		if(service.getIp()!=null) {
     			
-    				service.getIp();
-    				    				
     				Map map = new HashMap();
     				map.put("service", service);
     				services.add(map);
